@@ -1,0 +1,52 @@
+package jp.co.welrirel.android.SampleIrdaIrss;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * Reads the status of a picked content item.
+ */
+public class SampleFilePickerGetContentStatus {
+	
+	/** 
+	 * Queries the content resolver for one content item.
+	 * @param reqUri
+	 *            URI of the content item.
+	 * @param act
+	 *            activity used to get the content resolver.
+	 * @return status of the content item.
+	 */
+	public SampleFilePickerStatusModel getContentOne(Uri reqUri, Activity act) {
+		ContentResolver mResolver = act.getContentResolver();
+		Uri uri = reqUri;
+		SampleFilePickerStatusModel statusModel = new SampleFilePickerStatusModel();
+		String[] PROJECTION_ONE = new String[] { MediaStore.MediaColumns.DISPLAY_NAME,
+				MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA,
+				MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE };
+
+		Cursor cursor = mResolver.query(uri, PROJECTION_ONE, null,
+				null, null);
+		if (cursor != null && cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			int indexFileNameFull = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+			int mindexFileName = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
+			int indexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+			int indexMimeType = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
+			int indexFileSize = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
+			
+			statusModel.setFileNameFull(cursor.getString(indexFileNameFull));
+			statusModel.setFileName(cursor.getString(mindexFileName));
+			statusModel.setFilePath(cursor.getString(indexData));
+			statusModel.setMimeType(cursor.getString(indexMimeType));
+			statusModel.setFileSize(cursor.getLong(indexFileSize));
+			statusModel.setUri(uri);
+			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
+		}
+		return statusModel;
+	}
+}
