@@ -156,6 +156,11 @@ public class SampleIrdaIrssSendActivity extends Activity {
         mUri = data.getData();
 
         mStatusModel = getContentsStatus.getContentOne(mUri, this);
+        if (mStatusModel.getFilePath() == null) {
+            // the picked item has no file to put
+            new MessageDialog().show(this, R.string.sample_irda_send_failed);
+            return;
+        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("jp.co.welrirel.android.io.obex.client.intent.action.CONNECTION_STATUS_IND");
