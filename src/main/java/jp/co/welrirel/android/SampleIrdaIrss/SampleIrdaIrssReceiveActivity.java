@@ -106,6 +106,12 @@ public class SampleIrdaIrssReceiveActivity extends Activity {
 					name = new File(name).getName();
 				}
 				File file = Environment.getExternalStorageDirectory();
+				// a file put without a name gets a new one, so that it overwrites no earlier file
+				for (int i = 1; name == null; i++) {
+					if (!new File(file, "received" + i).exists()) {
+						name = "received" + i;
+					}
+				}
 				String strFilePath = file.getPath() + "/" + name;
 				Log.i("Test", strFilePath);
 				mPushServer.accept(strFilePath);
