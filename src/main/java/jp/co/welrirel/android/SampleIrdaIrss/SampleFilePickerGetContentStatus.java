@@ -20,25 +20,25 @@ public class SampleFilePickerGetContentStatus {
 	 * @return status of the content item.
 	 */
 	public SampleFilePickerStatusModel getContentOne(Uri reqUri, Activity act) {
-		ContentResolver mResolver = act.getContentResolver();
+		ContentResolver resolver = act.getContentResolver();
 		Uri uri = reqUri;
 		SampleFilePickerStatusModel statusModel = new SampleFilePickerStatusModel();
 		String[] PROJECTION_ONE = new String[] { MediaStore.MediaColumns.DISPLAY_NAME,
 				MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA,
 				MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE };
 
-		Cursor cursor = mResolver.query(uri, PROJECTION_ONE, null,
+		Cursor cursor = resolver.query(uri, PROJECTION_ONE, null,
 				null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			int indexFileNameFull = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-			int mindexFileName = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
+			int indexFileName = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
 			int indexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
 			int indexMimeType = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
 			int indexFileSize = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
 			
 			statusModel.setFileNameFull(cursor.getString(indexFileNameFull));
-			statusModel.setFileName(cursor.getString(mindexFileName));
+			statusModel.setFileName(cursor.getString(indexFileName));
 			statusModel.setFilePath(cursor.getString(indexData));
 			statusModel.setMimeType(cursor.getString(indexMimeType));
 			statusModel.setFileSize(cursor.getLong(indexFileSize));
