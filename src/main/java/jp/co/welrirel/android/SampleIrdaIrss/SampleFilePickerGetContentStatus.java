@@ -21,13 +21,12 @@ public class SampleFilePickerGetContentStatus {
 	 */
 	public SampleFilePickerStatusModel getContentOne(Uri reqUri, Activity act) {
 		ContentResolver resolver = act.getContentResolver();
-		Uri uri = reqUri;
 		SampleFilePickerStatusModel statusModel = new SampleFilePickerStatusModel();
 		String[] PROJECTION_ONE = new String[] { MediaStore.MediaColumns.DISPLAY_NAME,
 				MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA,
 				MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE };
 
-		Cursor cursor = resolver.query(uri, PROJECTION_ONE, null,
+		Cursor cursor = resolver.query(reqUri, PROJECTION_ONE, null,
 				null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -42,7 +41,7 @@ public class SampleFilePickerGetContentStatus {
 			statusModel.setFilePath(cursor.getString(indexData));
 			statusModel.setMimeType(cursor.getString(indexMimeType));
 			statusModel.setFileSize(cursor.getLong(indexFileSize));
-			statusModel.setUri(uri);
+			statusModel.setUri(reqUri);
 			cursor.close();
 		} else if (cursor != null) {
 			cursor.close();

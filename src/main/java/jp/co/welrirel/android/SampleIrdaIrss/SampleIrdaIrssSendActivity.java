@@ -59,8 +59,7 @@ public class SampleIrdaIrssSendActivity extends Activity {
         mProgressDialog.setCancelable(false);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
-        int fileSize = (int)mStatusModel.getFileSize();
-        mProgressDialog.setMax(fileSize);
+        mProgressDialog.setMax((int) mStatusModel.getFileSize());
 
         mProgressDialog.setButton(ProgressDialog.BUTTON_NEUTRAL, getResources().getString(
                 R.string.sample_irda_cancel), new DialogInterface.OnClickListener() {
@@ -111,7 +110,6 @@ public class SampleIrdaIrssSendActivity extends Activity {
             String action = intent.getAction();
             if (action.equals("jp.co.welrirel.android.io.obex.client.intent.action.CONNECTION_STATUS_IND")) {
                 int status = intent.getIntExtra("status", 3);
-                intent.getIntExtra("result", -1);
 
                 // 3: disconnected
                 if (status == 3) {
@@ -173,8 +171,7 @@ public class SampleIrdaIrssSendActivity extends Activity {
 
         mPushClient = new PushClient();
 
-        String strUri = "file://" + mStatusModel.getFilePath();
-        Uri fileUri = Uri.parse(strUri);
+        Uri fileUri = Uri.parse("file://" + mStatusModel.getFilePath());
 
         mPushClient.put(1, null, mStatusModel.getFileNameFull(), null, fileUri);
         
