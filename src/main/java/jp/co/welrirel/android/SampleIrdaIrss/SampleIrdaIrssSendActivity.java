@@ -41,7 +41,7 @@ public class SampleIrdaIrssSendActivity extends Activity {
             /** {@inheritDoc} */
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 intent.setClassName("jp.co.welrirel.android.cm",
                         "jp.co.welrirel.android.cm.main.view.ContentManagerActivity");
                 startActivityForResult(intent, 0);
