@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The launcher, send and receive jobs, run from the launcher screen.
+ * The launcher, send and receive samples, run from the launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SampleIrdaIrssTest {
