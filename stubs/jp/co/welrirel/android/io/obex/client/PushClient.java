@@ -28,8 +28,6 @@ public class PushClient {
 	private static final int BLOCK_SIZE = 4096;
 	/** The file to put. */
 	private Uri mFileUri = null;
-	/** Whether the put was cancelled. */
-	private volatile boolean mCancelled = false;
 
 	/**
 	 * Offers a file to the server waiting on the link.
@@ -52,10 +50,9 @@ public class PushClient {
 	}
 
 	/**
-	 * Withdraws the offer, or stops the transfer.
+	 * Withdraws the offer.
 	 */
 	public void cancel() {
-		mCancelled = true;
 		if (PushServer.withdraw(this)) {
 			// 3: disconnected
 			broadcast(new Intent(ACTION + "CONNECTION_STATUS_IND").putExtra("status", 3));
@@ -66,7 +63,7 @@ public class PushClient {
 	 * Copies the file across the link in blocks, for the accepting PushServer.
 	 * @param to
 	 *            file to write.
-	 * @return 0, PushServer.RESULT_CONNECT_FAILED when cancelled, or -1 when the copy failed.
+	 * @return 0, or -1 when the copy failed.
 	 */
 	public int transfer(File to) {
 		broadcast(new Intent(ACTION + "PUT_STARTED"));
@@ -75,13 +72,10 @@ public class PushClient {
 				OutputStream out = new FileOutputStream(to)) {
 			byte[] block = new byte[BLOCK_SIZE];
 			int sent = 0;
-			for (int read; !mCancelled && (read = in.read(block)) > 0;) {
+			for (int read; (read = in.read(block)) > 0;) {
 				out.write(block, 0, read);
 				sent += read;
 				broadcast(new Intent(ACTION + "PUT_PROGRESS").putExtra("sent", sent));
-			}
-			if (mCancelled) {
-				result = PushServer.RESULT_CONNECT_FAILED;
 			}
 		} catch (IOException e) {
 			result = -1;

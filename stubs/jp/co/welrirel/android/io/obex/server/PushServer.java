@@ -19,7 +19,7 @@ public class PushServer {
 	/** Prefix of the actions this server broadcasts. */
 	private static final String ACTION = "jp.co.welrirel.android.io.obex.server.intent.action.";
 	/** Result of a link that failed. */
-	public static final int RESULT_CONNECT_FAILED = -8;
+	private static final int RESULT_CONNECT_FAILED = -8;
 	/** The server waiting on the link, or null. */
 	private static PushServer sWaiting = null;
 	/** The client whose file is on offer, or null. */
@@ -47,7 +47,7 @@ public class PushServer {
 		mClient = null;
 		int result = client.transfer(new File(path));
 		broadcast(new Intent(ACTION + "PUT_FINISHED").putExtra("result", result));
-		end(result == RESULT_CONNECT_FAILED ? result : 0);
+		end(0);
 	}
 
 	/**
